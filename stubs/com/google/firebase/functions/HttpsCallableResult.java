@@ -1,0 +1,15 @@
+// Stand-in for the answer of a Firebase callable function (see FirebaseFunctions).
+package com.google.firebase.functions;
+
+public class HttpsCallableResult {
+
+    private final Object data;
+
+    HttpsCallableResult(Object data) {
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}
