@@ -66,8 +66,6 @@ public class SignUpActivity extends AppCompatActivity implements IActivity {
                             signUpMail.getText().toString());
                     break;
                 case R.id.signUpBackButton:
-                    // The login screen is started without finishing this one, so this screen stays
-                    // on the back stack.
                     changeActivity(LoginActivity.class);
                     break;
             }
@@ -83,6 +81,7 @@ public class SignUpActivity extends AppCompatActivity implements IActivity {
     public void changeActivity(Class theClass) {
         Intent intent = new Intent(this, theClass);
         startActivity(intent);
+        finish();
     }
 
     @Override
