@@ -92,11 +92,15 @@ public class FirebaseHelper {
                                                         int hours = (int)((time-currentUser.getImagePicTime()) / (1000*60*60) % 24);
                                                         Map<String,Object> map = new HashMap<>();
                                                         if (hours >= 1) {
+                                                            currentUser.setImagePicTime(time);
+                                                            currentUser.setImagePicRemClick(5);
                                                             map.put(userId + "/ImagePicRemClick",5);
                                                             map.put(userId + "/ImagePicTime",time);
                                                         }
                                                         int hours1 = (int)((time-currentUser.getVideoPicTime()) / (1000*60*60) % 24);
                                                         if (hours1 >= 1) {
+                                                            currentUser.setVideoPicTime(time);
+                                                            currentUser.setVideoPicRemClick(5);
                                                             map.put(userId + "/VideoPicRemClick",5);
                                                             map.put(userId + "/VideoPicTime",time);
                                                         }
