@@ -70,7 +70,7 @@ public class AccountTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static SharedPreferences loginDatabase() {
+    static SharedPreferences loginDatabase() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LoginDatabase", Context.MODE_PRIVATE);
     }
 

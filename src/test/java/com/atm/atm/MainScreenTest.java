@@ -1,6 +1,7 @@
 package com.atm.atm;
 
 import static com.atm.atm.AccountTest.click;
+import static com.atm.atm.AccountTest.loginDatabase;
 import static com.atm.atm.AccountTest.next;
 import static com.atm.atm.AccountTest.text;
 import static org.junit.Assert.assertEquals;
@@ -8,9 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -49,10 +48,6 @@ public class MainScreenTest {
 
     private static String shown(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static SharedPreferences loginDatabase() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("LoginDatabase", Context.MODE_PRIVATE);
     }
 
     @Test
