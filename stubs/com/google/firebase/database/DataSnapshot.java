@@ -83,9 +83,6 @@ public class DataSnapshot {
         if (type == long.class || type == Long.class) {
             return number.longValue();
         }
-        if (type == int.class || type == Integer.class) {
-            return number.intValue();
-        }
         return number.doubleValue();
     }
 }

@@ -34,7 +34,7 @@ public class DatabaseReference {
         });
     }
 
-    /** Writes each value at its key's path under this reference; a null value removes the child. */
+    /** Writes each value at its key's path under this reference, leaving all else in place. */
     @SuppressWarnings("unchecked")
     public Task<Void> updateChildren(Map<String, Object> update) {
         for (Map.Entry<String, Object> entry : update.entrySet()) {
@@ -52,11 +52,7 @@ public class DatabaseReference {
                 }
                 key = segment;
             }
-            if (entry.getValue() == null) {
-                node.remove(key);
-            } else {
-                node.put(key, copy(entry.getValue()));
-            }
+            node.put(key, copy(entry.getValue()));
         }
         return Tasks.forResult(null);
     }
