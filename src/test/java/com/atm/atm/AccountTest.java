@@ -74,6 +74,13 @@ public class AccountTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LoginDatabase", Context.MODE_PRIVATE);
     }
 
+    /** Starts the login screen over a login stored as MainActivity stores it. */
+    private static LoginActivity startWithStoredLogin(String username) {
+        loginDatabase().edit().putBoolean("isLogged", true).putString("Username", username)
+                .putString("Password", Accounts.PASSWORD).putString("Mail", Accounts.mail(username)).apply();
+        return Robolectric.buildActivity(LoginActivity.class).create().get();
+    }
+
     @Test
     public void signUpCreatesTheAccount() {
         String name = Accounts.newName();
@@ -139,9 +146,7 @@ public class AccountTest {
     public void storedLoginSignsInAutomatically() {
         String name = Accounts.newName();
         Accounts.create(name, true, 0, 5, System.currentTimeMillis());
-        loginDatabase().edit().putBoolean("isLogged", true).putString("Username", name)
-                .putString("Password", Accounts.PASSWORD).putString("Mail", Accounts.mail(name)).apply();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).create().get();
+        LoginActivity activity = startWithStoredLogin(name);
 
         assertEquals(View.GONE, activity.findViewById(R.id.loginButton).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adViewLogin).getVisibility());
@@ -153,9 +158,7 @@ public class AccountTest {
 
     @Test
     public void storedLoginThatFailsShowsTheFormAgain() {
-        loginDatabase().edit().putBoolean("isLogged", true).putString("Username", "gone")
-                .putString("Password", Accounts.PASSWORD).putString("Mail", "gone@mail.test").apply();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).create().get();
+        LoginActivity activity = startWithStoredLogin("gone");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(text(R.string.error), ShadowToast.getTextOfLatestToast());
