@@ -25,6 +25,10 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        if (!email.matches("[^@\\s]+@[^@\\s]+")) {
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
+                    "The email address is badly formatted."));
+        }
         if (accounts.containsKey(email)) {
             return Tasks.forException(new FirebaseAuthUserCollisionException(
                     "The email address is already in use by another account."));

@@ -110,6 +110,8 @@ public class AccountTest {
         String name = Accounts.newName();
         assertEquals(text(R.string.mail_taken), signUp(activity, name, Accounts.PASSWORD, Accounts.mail(taken)));
         assertFalse(Accounts.read("USERNAME/" + name).exists());
+        assertEquals("The email address is badly formatted.", signUp(activity, Accounts.newName(), Accounts.PASSWORD, "c@"));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBarSignUp).getVisibility());
     }
 
     @Test

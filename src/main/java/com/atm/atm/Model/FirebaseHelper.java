@@ -127,6 +127,9 @@ public class FirebaseHelper {
                                         presenter.setClickable(true);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        presenter.showMessage(e.getMessage());
+                                        presenter.changeProgressBarVisibility(View.GONE);
+                                        presenter.setClickable(true);
                                     }
                                 }
                             }
@@ -423,6 +426,9 @@ public class FirebaseHelper {
                                             presenter.setClickable(true);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            presenter.showMessage(e.getMessage());
+                                            presenter.changeProgressBarVisibility(View.GONE);
+                                            presenter.setClickable(true);
                                         }
                                     }
                                 }
