@@ -89,7 +89,7 @@ public class FirebaseHelper {
                                                     @Override
                                                     public void onSuccess(HttpsCallableResult httpsCallableResult) {
                                                         long time = (long) httpsCallableResult.getData() ;
-                                                        int hours = (int)((time-currentUser.getImagePicTime()) / (1000*60*60) % 24);
+                                                        int hours = (int)((time-currentUser.getImagePicTime()) / (1000*60*60));
                                                         Map<String,Object> map = new HashMap<>();
                                                         if (hours >= 1) {
                                                             currentUser.setImagePicTime(time);
@@ -97,7 +97,7 @@ public class FirebaseHelper {
                                                             map.put(userId + "/ImagePicRemClick",5);
                                                             map.put(userId + "/ImagePicTime",time);
                                                         }
-                                                        int hours1 = (int)((time-currentUser.getVideoPicTime()) / (1000*60*60) % 24);
+                                                        int hours1 = (int)((time-currentUser.getVideoPicTime()) / (1000*60*60));
                                                         if (hours1 >= 1) {
                                                             currentUser.setVideoPicTime(time);
                                                             currentUser.setVideoPicRemClick(5);
@@ -322,7 +322,7 @@ public class FirebaseHelper {
                                         @Override
                                         public void onSuccess(HttpsCallableResult httpsCallableResult) {
                                             long time = (long) httpsCallableResult.getData() ;
-                                            int hours = (int)((time-user.getImagePicTime()) / (1000*60*60) % 24);
+                                            int hours = (int)((time-user.getImagePicTime()) / (1000*60*60));
                                             Map<String,Object> map = new HashMap<>();
                                             if (hours >= 1) {
                                                 user.setImagePicTime(time);
@@ -330,7 +330,7 @@ public class FirebaseHelper {
                                                 map.put("/ImagePicRemClick",5);
                                                 map.put("/ImagePicTime",time);
                                             }
-                                            int hours1 = (int)((time-user.getVideoPicTime()) / (1000*60*60) % 24);
+                                            int hours1 = (int)((time-user.getVideoPicTime()) / (1000*60*60));
                                             if (hours1 >= 1) {
                                                 user.setVideoPicTime(time);
                                                 user.setVideoPicRemClick(5);
