@@ -146,7 +146,9 @@ public class FirebaseHelper {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                presenter.showMessage("Database Error");
+                presenter.changeProgressBarVisibility(View.GONE);
+                presenter.setClickable(true);
             }
         });
     }
@@ -348,7 +350,10 @@ public class FirebaseHelper {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            presenter.showMessage(presenter.getActivity().getAppContext().getResources().getString(R.string.error));
+                            presenter.clearPreferences();
+                            presenter.changeProgressBarVisibility(View.GONE);
+                            presenter.changeActivity(LoginActivity.class);
                         }
                     });
                 }
