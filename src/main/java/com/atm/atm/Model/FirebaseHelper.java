@@ -405,11 +405,11 @@ public class FirebaseHelper {
                                                         userInfo.put("USER/" + currentUserId + "/ImagePicTime", time);
                                                         userInfo.put("USER/" + currentUserId + "/VideoPicTime", time);
                                                         userInfo.put("USERNAME/" + username, username);
+                                                        currentUserDb.updateChildren(userInfo);
                                                         mAuth.getCurrentUser().sendEmailVerification().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> task1) {
                                                                 if (task1.isSuccessful()) {
-                                                                    currentUserDb.updateChildren(userInfo);
                                                                     presenter.showMessage(presenter.getActivity().getAppContext().getResources().getString(R.string.acc_created));
                                                                     presenter.changeProgressBarVisibility(View.GONE);
                                                                     presenter.setClickable(true);
