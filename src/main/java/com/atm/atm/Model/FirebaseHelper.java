@@ -182,7 +182,7 @@ public class FirebaseHelper {
                                 } else {
                                     map.put("/VideoClicks/" + week , "1");
                                 }
-                                map.put("/VideoPicRemClick",presenter.getUser().getVidePicRemClick());
+                                map.put("/VideoPicRemClick",presenter.getUser().getVideoPicRemClick());
                                 currentUserDb.updateChildren(map);
                                 presenter.showVideoAd();
                             }

@@ -20,7 +20,7 @@ public class User implements Serializable {
         ImagePicRemClick = imagePicRemClick;
     }
 
-    public long getVidePicRemClick() {
+    public long getVideoPicRemClick() {
         return VideoPicRemClick;
     }
 

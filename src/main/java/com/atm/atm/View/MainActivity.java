@@ -156,9 +156,9 @@ public class MainActivity extends AppCompatActivity implements IActivity {
                         break;
                     case R.id.videoPic:
                         setClickable(false);
-                        if (mainPresenter.getUser().getVidePicRemClick() > 0) {
+                        if (mainPresenter.getUser().getVideoPicRemClick() > 0) {
                             mainPresenter.getUser().setVideoPicRemClick
-                                    (mainPresenter.getUser().getVidePicRemClick() - 1);
+                                    (mainPresenter.getUser().getVideoPicRemClick() - 1);
                             ((MainPresenter)mainPresenter).decVideoClick();
                         }
                         else {
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements IActivity {
     }
 
     public void showVideoAd(){
-        videoPicTextView.setText("$$\n(" + mainPresenter.getUser().getVidePicRemClick() + ")");
+        videoPicTextView.setText("$$\n(" + mainPresenter.getUser().getVideoPicRemClick() + ")");
         progressBar.setVisibility(View.VISIBLE);
         this.mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getApplicationContext());
         this.mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements IActivity {
                 videoPic.setOnClickListener(onClickListener);
                 logout.setOnClickListener(onClickListener);
                 imagePicTextView.setText("$\n(" + mainPresenter.getUser().getImagePicRemClick() + ")");//Normal button
-                videoPicTextView.setText("$$\n(" + mainPresenter.getUser().getVidePicRemClick() + ")");
+                videoPicTextView.setText("$$\n(" + mainPresenter.getUser().getVideoPicRemClick() + ")");
                 //AdMobBanner
         mAdView = (AdView) findViewById(R.id.adViewMain);
         AdRequest adRequest = new AdRequest.Builder().build();
