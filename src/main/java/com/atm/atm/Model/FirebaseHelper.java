@@ -53,13 +53,13 @@ public class FirebaseHelper {
         usersDb.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                for (DataSnapshot dataSanpshot1 : dataSnapshot.getChildren()) {
-                    User user = dataSanpshot1.getValue(User.class);
+                for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                    User user = userSnapshot.getValue(User.class);
                     userList.add(user);
                 }
-                boolean isTaken = false;
+                boolean isFound = false;
                 for (int i = 0; i < userList.size(); i++) {
-                    if (!isTaken && userList.get(i).getUsername().equals(username)) {
+                    if (!isFound && userList.get(i).getUsername().equals(username)) {
                         final User currentUser = userList.get(i);
                         mAuth.signInWithEmailAndPassword(userList.get(i).getMail(), password).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                             @Override
@@ -134,10 +134,10 @@ public class FirebaseHelper {
                                 }
                             }
                         });
-                        isTaken = true;
+                        isFound = true;
                     }
                 }
-                if (!isTaken) {
+                if (!isFound) {
                     presenter.showMessage(presenter.getActivity().getAppContext().getResources().getString(R.string.username_not_found));
                     presenter.changeProgressBarVisibility(View.GONE);
                     presenter.setClickable(true);
@@ -372,8 +372,8 @@ public class FirebaseHelper {
      */
     public void signUp(final Presenter presenter, final String mail, final String username, final String password) {
         presenter.changeProgressBarVisibility(View.VISIBLE);
-        final DatabaseReference currentUserDb = FirebaseDatabase.getInstance().getReference();
-        currentUserDb.addListenerForSingleValueEvent(new ValueEventListener() {
+        final DatabaseReference rootDb = FirebaseDatabase.getInstance().getReference();
+        rootDb.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 boolean isTaken = false;
@@ -405,7 +405,7 @@ public class FirebaseHelper {
                                                         userInfo.put("USER/" + currentUserId + "/ImagePicTime", time);
                                                         userInfo.put("USER/" + currentUserId + "/VideoPicTime", time);
                                                         userInfo.put("USERNAME/" + username, username);
-                                                        currentUserDb.updateChildren(userInfo);
+                                                        rootDb.updateChildren(userInfo);
                                                         mAuth.getCurrentUser().sendEmailVerification().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> task1) {

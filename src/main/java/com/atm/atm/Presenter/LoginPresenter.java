@@ -15,8 +15,8 @@ public class LoginPresenter extends Presenter{
         firebaseHelper = new FirebaseHelper();
     }
 
-    public void signIn(String mail,String pass){
-        firebaseHelper.signIn(this,mail,pass);
+    public void signIn(String username,String pass){
+        firebaseHelper.signIn(this,username,pass);
     }
 
     public void signInAutomatically(String mail,String pass,String username){
