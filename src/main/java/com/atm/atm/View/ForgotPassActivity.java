@@ -47,11 +47,11 @@ public class ForgotPassActivity extends AppCompatActivity implements IActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pass);
         forgotPassPresenter = new ForgotPassPresenter(this);
-        mail = (EditText)findViewById(R.id.forgotMailEditText);
-        send = (Button)findViewById(R.id.buttonForgotPass);
-        buttonForgotPassBack = (Button)findViewById(R.id.buttonForgotPassBack);
+        mail = findViewById(R.id.forgotMailEditText);
+        send = findViewById(R.id.buttonForgotPass);
+        buttonForgotPassBack = findViewById(R.id.buttonForgotPassBack);
         buttonForgotPassBack.setOnClickListener(onClickListener);
-        mAdView = (AdView) findViewById(R.id.adViewForgotPass);
+        mAdView = findViewById(R.id.adViewForgotPass);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -53,20 +53,20 @@ public class LoginActivity extends AppCompatActivity implements IActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         loginPresenter = new LoginPresenter(this);
-        loginTextView = (TextView)findViewById(R.id.loginTextView);
-        progressBar = (ProgressBar)findViewById(R.id.progressBarLogin);
-        username = (TextView)findViewById(R.id.loginUsername);
-        password = (TextView)findViewById(R.id.loginPassword);
-        signUp = (TextView)findViewById(R.id.signUpText);
-        login = (Button)findViewById(R.id.loginButton);
-        forgotPassTextView = (TextView)findViewById(R.id.forgotPassText);
+        loginTextView = findViewById(R.id.loginTextView);
+        progressBar = findViewById(R.id.progressBarLogin);
+        username = findViewById(R.id.loginUsername);
+        password = findViewById(R.id.loginPassword);
+        signUp = findViewById(R.id.signUpText);
+        login = findViewById(R.id.loginButton);
+        forgotPassTextView = findViewById(R.id.forgotPassText);
         forgotPassTextView.setOnClickListener(onClickListener);
         signUp.setOnClickListener(onClickListener);
         login.setOnClickListener(onClickListener);
         // A stored login hides the form and signs in automatically
         SharedPreferences sharedPreferences = getSharedPreferences("LoginDatabase");
         if(sharedPreferences.getBoolean("isLogged",false)) {
-            mAdView = (AdView) findViewById(R.id.adViewLogin);
+            mAdView = findViewById(R.id.adViewLogin);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.atm.atm.Presenter.MainPresenter;
-import com.atm.atm.Presenter.Presenter;
 import com.atm.atm.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -29,7 +28,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class MainActivity extends AppCompatActivity implements IActivity {
 
-    Presenter mainPresenter;
+    MainPresenter mainPresenter;
     Button getPaidButton;
     ProgressBar progressBar;
     ProgressBar progressBarThreshold;
@@ -140,14 +139,14 @@ public class MainActivity extends AppCompatActivity implements IActivity {
         public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.buttonGetPaid:
-                        ((MainPresenter)mainPresenter).getPaid();
+                        mainPresenter.getPaid();
                         break;
                     case R.id.imagePic:
                         setClickable(false);
                         if (mainPresenter.getUser().getImagePicRemClick() > 0) {
                             mainPresenter.getUser().setImagePicRemClick
                                     (mainPresenter.getUser().getImagePicRemClick() - 1);
-                            ((MainPresenter)mainPresenter).decImageClick();
+                            mainPresenter.decImageClick();
                         }
                         else{
                             showMessage(getResources().getString(R.string.dont_have_click));
@@ -159,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements IActivity {
                         if (mainPresenter.getUser().getVideoPicRemClick() > 0) {
                             mainPresenter.getUser().setVideoPicRemClick
                                     (mainPresenter.getUser().getVideoPicRemClick() - 1);
-                            ((MainPresenter)mainPresenter).decVideoClick();
+                            mainPresenter.decVideoClick();
                         }
                         else {
                             showMessage(getResources().getString(R.string.dont_have_click));
@@ -201,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements IActivity {
         setContentView(R.layout.activity_main);
         mainPresenter = new MainPresenter(this);
 
-                progressBarThreshold = (ProgressBar) findViewById(R.id.progressBarThreshold);
+                progressBarThreshold = findViewById(R.id.progressBarThreshold);
                 final Drawable drawableThreshold = progressBarThreshold.getProgressDrawable().mutate();
                 drawableThreshold.setColorFilter(getResources().getColor(R.color.orange), PorterDuff.Mode.SRC_IN);
                 progressBarThreshold.setProgressDrawable(drawableThreshold);
@@ -210,29 +209,29 @@ public class MainActivity extends AppCompatActivity implements IActivity {
                 barAnimation.setDuration(1500);
                 progressBarThreshold.startAnimation(barAnimation);
 
-                profileUserName = (TextView) findViewById(R.id.profileUsername);
+                profileUserName = findViewById(R.id.profileUsername);
                 profileUserName.setText(mainPresenter.getUser().getUsername());
-                thresholdMoney = (TextView) findViewById(R.id.tresholdMoney);
+                thresholdMoney = findViewById(R.id.tresholdMoney);
                 thresholdMoney.setText(mainPresenter.getUser().getMoney() + "/15$");
-                imagePicTextView = (TextView) findViewById(R.id.imagePicTextView);
-                videoPicTextView = (TextView) findViewById(R.id.videoPicTextView);
-                progressBar = (ProgressBar) findViewById(R.id.progressBarMain);
+                imagePicTextView = findViewById(R.id.imagePicTextView);
+                videoPicTextView = findViewById(R.id.videoPicTextView);
+                progressBar = findViewById(R.id.progressBarMain);
                 final Drawable drawable = progressBar.getIndeterminateDrawable().mutate();
                 drawable.setColorFilter(getResources().getColor(R.color.orange), PorterDuff.Mode.SRC_IN);
                 progressBar.setProgressDrawable(drawable);
 
-                getPaidButton = (Button) findViewById(R.id.buttonGetPaid);
+                getPaidButton = findViewById(R.id.buttonGetPaid);
                 getPaidButton.setOnClickListener(onClickListener);
-                imagePic = (ImageView) findViewById(R.id.imagePic);
-                videoPic = (ImageView) findViewById(R.id.videoPic);
-                logout = (ImageView) findViewById(R.id.logout);
+                imagePic = findViewById(R.id.imagePic);
+                videoPic = findViewById(R.id.videoPic);
+                logout = findViewById(R.id.logout);
                 imagePic.setOnClickListener(onClickListener);
                 videoPic.setOnClickListener(onClickListener);
                 logout.setOnClickListener(onClickListener);
                 imagePicTextView.setText("$\n(" + mainPresenter.getUser().getImagePicRemClick() + ")");//Normal button
                 videoPicTextView.setText("$$\n(" + mainPresenter.getUser().getVideoPicRemClick() + ")");
                 //AdMobBanner
-        mAdView = (AdView) findViewById(R.id.adViewMain);
+        mAdView = findViewById(R.id.adViewMain);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

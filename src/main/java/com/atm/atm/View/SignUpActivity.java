@@ -35,16 +35,16 @@ public class SignUpActivity extends AppCompatActivity implements IActivity {
         // The presenter reports back through this activity's IActivity methods.
         signUpPresenter = new SignUpPresenter(this);
 
-        signUpBackButton = (Button)findViewById(R.id.signUpBackButton);
-        signUpButton = (Button)findViewById(R.id.signUpButton);
-        signUpUsername = (EditText)findViewById(R.id.usernameSignUp);
-        signUpPassword = (EditText)findViewById(R.id.passwordSignUp);
-        signUpMail = (EditText)findViewById(R.id.mailSignUp);
-        progressBar = (ProgressBar)findViewById(R.id.progressBarSignUp);
+        signUpBackButton = findViewById(R.id.signUpBackButton);
+        signUpButton = findViewById(R.id.signUpButton);
+        signUpUsername = findViewById(R.id.usernameSignUp);
+        signUpPassword = findViewById(R.id.passwordSignUp);
+        signUpMail = findViewById(R.id.mailSignUp);
+        progressBar = findViewById(R.id.progressBarSignUp);
         signUpButton.setOnClickListener(onClickListener);
         signUpBackButton.setOnClickListener(onClickListener);
 
-        mAdView = (AdView)findViewById(R.id.adViewSignUp);
+        mAdView = findViewById(R.id.adViewSignUp);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
